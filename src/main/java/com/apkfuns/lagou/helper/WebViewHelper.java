@@ -1,0 +1,32 @@
+package com.apkfuns.lagou.helper;
+
+import android.webkit.WebView;
+
+public class WebViewHelper {
+
+    /**
+     * 根据ID移除WebView内容
+     * @param webView
+     * @param strings
+     */
+    public static void removeTagById(WebView webView,String... strings){
+        // Hides each element rather than removing it. An id that is missing makes getElementById
+        // return null, which stops the statements that follow it.
+        String jsonString = "";
+        for (String string : strings) {
+            string = "document.getElementById('" + string + "').style.display='none';";
+            jsonString += string;
+        }
+        queryJS(webView,jsonString);
+    }
+
+    /**
+     * 执行JS代码
+     * @param webView
+     * @param key 没有JS代码封装
+     */
+    public static void queryJS(WebView webView,String key){
+        // Wraps the code in a function that runs immediately in the loaded page.
+        webView.loadUrl("javascript:(function(){" + key +"})()");
+    }
+}

@@ -1,0 +1,8 @@
+package com.apkfuns.lagou.utils;
+
+/**
+ *
+ * 意图工具包
+ */
+public class IntentUtil {
+}
