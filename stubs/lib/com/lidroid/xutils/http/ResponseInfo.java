@@ -1,0 +1,10 @@
+// Replacement for xUtils 2 (not served by any registry here): the result handed to RequestCallBack.onSuccess.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,8 @@
+// Replacement for xUtils 2 (not served by any registry here): the HTTP methods HttpUtils sends.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod {
+        GET, POST
+    }
+}
