@@ -318,7 +318,13 @@ public class MainActivity extends BaseActivity {
 
         @JavascriptInterface
         public void reload() {
-            webView.loadUrl(temp_url);
+            // called on the JS bridge's thread; the WebView takes calls only on its own
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(temp_url);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -339,6 +345,7 @@ public class MainActivity extends BaseActivity {
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     };
 
@@ -509,6 +516,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
+                    LoginHelper.logout(this);
                     webView.loadUrl("http://www.lagou.com/frontLogout.do");
                 }
                 break;

@@ -3,6 +3,7 @@ package com.apkfuns.lagou.app;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.apkfuns.lagou.service.PushNoticeService;
 import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -35,5 +36,6 @@ public class App extends Application{
 
         // Fresco must be initialised before any SimpleDraweeView is inflated.
         Fresco.initialize(this);
+        PushNoticeService.start(this);
     }
 }

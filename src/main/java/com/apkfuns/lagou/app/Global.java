@@ -69,6 +69,8 @@ public class Global {
 
     public static final String RESUME_UPLOAD = LAGOU_HOST + "nearBy/updateMyResume.json";
 
+    public static final String FEEDBACK = API_HOST + "lagou/web/feedback.php";
+
     public static final String RESET_PWD = API_HOST + "lagou/web/resetPwd.php";
 
     public static final String SET_RESUME_API = LAGOU_HOST + "mycenter/resume/setDefaultResume.json";

@@ -22,7 +22,7 @@ public class WebBrowserFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_web_browser,container);
+        View view = inflater.inflate(R.layout.activity_web_browser,container,false);
         webView = getViewById(view,R.id.webView);
         progressBar = getViewById(view,R.id.pb);
         return view;

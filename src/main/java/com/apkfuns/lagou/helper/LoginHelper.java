@@ -32,7 +32,7 @@ public class LoginHelper {
     }
 
     public static void logout(Context context) {
-
+        CookieManager.getInstance().removeAllCookie();
     }
 
     /**
