@@ -107,9 +107,8 @@ public class BaseActivity extends Activity {
     }
 
     protected AlertDialog showDialogMenu(String[] menus, AdapterView.OnItemClickListener onItemClickListener) {
-        if (builder == null) {
-            builder = new AlertDialog.Builder(this);
-        }
+        // its own builder: the menu's ListView must not be set on the one showDialog reuses
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         ListView listView = new ListView(this);
         ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, menus);
         listView.setAdapter(adapter);
