@@ -33,10 +33,6 @@ public class DrawerArrowDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();

@@ -68,14 +68,14 @@ public class HttpUtils {
         client.newCall(request.buildRequest(method, url)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                fail(main, callBack, new HttpException(0, e.getMessage()));
+                fail(main, callBack, new HttpException(e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try (Response r = response) {
                     if (!r.isSuccessful()) {
-                        fail(main, callBack, new HttpException(r.code(), r.code() + " " + r.message()));
+                        fail(main, callBack, new HttpException(r.code() + " " + r.message()));
                         return;
                     }
                     final T result = reader.read(r);
@@ -86,7 +86,7 @@ public class HttpUtils {
                         }
                     });
                 } catch (IOException e) {
-                    fail(main, callBack, new HttpException(0, e.getMessage()));
+                    fail(main, callBack, new HttpException(e.getMessage()));
                 }
             }
         });
