@@ -27,10 +27,6 @@ import stubserver.StubServers;
 
 public class BrowserAndServiceTest extends LagouTestBase {
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static WebBrowser openBrowser(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowser.class).putExtra("url", url);
         return Robolectric.buildActivity(WebBrowser.class, intent).setup().get();

@@ -3,6 +3,7 @@ package com.apkfuns.lagou;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
@@ -11,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServers;
 
@@ -28,6 +30,11 @@ public abstract class LagouTestBase {
     protected static void login() {
         CookieManager.getInstance().setCookie("passport.lagou.com", "ticketGrantingTicketId=TGT-1");
         CookieManager.getInstance().setCookie("www.lagou.com", "user_trace_token=trace-1");
+    }
+
+    /** The next activity started through the application (App.getInstance().startActivity). */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Calls a method of a JS bridge object, as the page's script does. */

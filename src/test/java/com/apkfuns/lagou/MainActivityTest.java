@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MainActivityTest extends LagouTestBase {
@@ -114,7 +113,7 @@ public class MainActivityTest extends LagouTestBase {
     public void jobLinkOpensTheBrowserAndOtherLinksLoadInPlace() {
         String job = "http://www.lagou.com/center/job_123.html?m=1";
         assertTrue(client().shouldOverrideUrlLoading(webView, job));
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent browser = nextStarted();
         assertEquals(WebBrowser.class.getName(), browser.getComponent().getClassName());
         assertEquals(job, browser.getStringExtra("url"));
 

@@ -19,14 +19,9 @@ import com.apkfuns.lagou.model.NewsObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsAndLecturesTest extends LagouTestBase {
-
-    private static Intent nextBrowser() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void newsListsPageOneWithImagesLoadsMoreAndOpensARow() throws Exception {
@@ -46,7 +41,7 @@ public class NewsAndLecturesTest extends LagouTestBase {
         assertEquals("行业趋势观察", ((NewsObject) list.getAdapter().getItem(19)).title);
 
         list.performItemClick(null, 19, 19);
-        assertEquals("http://api.resume-tools.example/lagou/web/news_detail.php?pid=1020", nextBrowser().getStringExtra("url"));
+        assertEquals("http://api.resume-tools.example/lagou/web/news_detail.php?pid=1020", nextStarted().getStringExtra("url"));
     }
 
     @Test
@@ -79,7 +74,7 @@ public class NewsAndLecturesTest extends LagouTestBase {
         assertEquals("3号楼 100%", ((TextView) bad.findViewById(R.id.address)).getText().toString());
 
         row.findViewById(R.id.address).performClick();
-        Intent map = nextBrowser();
+        Intent map = nextStarted();
         assertNotNull(map);
         assertEquals("http://m.amap.com/search/mapview/keywords=北京大学百周年纪念讲堂&cluster_state=5&pagenum=1",
                 map.getStringExtra("url"));
