@@ -62,6 +62,7 @@ public class BrowserAndServiceTest extends LagouTestBase {
         client.onPageFinished(webView, "http://www.lagou.com/center/company_42.html");
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("location.href='http://api.example/lagou/web/company_detail.php?cid=42'"));
 
+        client.onPageStarted(webView, "http://www.lagou.com/center/job_7.html", null);
         client.onPageFinished(webView, "http://www.lagou.com/center/job_7.html");
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("onclick='window.localObject.startMap(this.innerHTML)'"));
         callJs(shadowOf(webView).getJavascriptInterface("localObject"), "startMap", "北京 海淀区");

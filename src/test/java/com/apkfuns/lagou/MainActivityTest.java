@@ -150,6 +150,7 @@ public class MainActivityTest extends LagouTestBase {
         assertEquals("file:///android_asset/html/error.html", lastUrl());
         String page = new String(activity.getAssets().open("html/error.html").readAllBytes(), "UTF-8");
         assertTrue(page.contains("window.localObject.reload()"));
+        client().onPageStarted(webView, "file:///android_asset/html/error.html", null);
 
         callJs(shadowOf(webView).getJavascriptInterface("localObject"), "reload");
         await(() -> failed.equals(lastUrl()));

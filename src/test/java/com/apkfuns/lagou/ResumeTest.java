@@ -43,6 +43,7 @@ public class ResumeTest extends LagouTestBase {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = activity.findViewById(R.id.webView);
         bridge = shadowOf(webView).getJavascriptInterface("localObject");
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://www.lagou.com/center/mine.html?m=1", null);
         local.delete();
     }
 

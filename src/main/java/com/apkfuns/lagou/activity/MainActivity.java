@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -218,6 +219,12 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (url.startsWith("http://www.lagou.com/")) {
@@ -285,6 +292,7 @@ public class MainActivity extends BaseActivity {
     };
 
     private String temp_url;
+    private volatile String pageUrl;//当前页面地址, 只有可信页面能调用localObject
 
     private void removeViewById(String... ids) {
         String func = "";
@@ -318,6 +326,7 @@ public class MainActivity extends BaseActivity {
 
         @JavascriptInterface
         public void reload() {
+            if (!WebViewHelper.isTrustedPage(pageUrl)) return;
             // called on the JS bridge's thread; the WebView takes calls only on its own
             webView.post(new Runnable() {
                 @Override
@@ -329,6 +338,7 @@ public class MainActivity extends BaseActivity {
 
         @JavascriptInterface
         public void openResumeMenu() {
+            if (!WebViewHelper.isTrustedPage(pageUrl)) return;
             if (resumeMenuDialog == null) {
                 resumeMenuDialog = showDialogMenu(new String[]{"查看简历", "下载简历", "更新简历", "删除简历"}, resumeMenuClick);
             } else {
@@ -338,6 +348,7 @@ public class MainActivity extends BaseActivity {
 
         @JavascriptInterface
         public void uploadResume() {
+            if (!WebViewHelper.isTrustedPage(pageUrl)) return;
             selectFileToUpload();
         }
     }

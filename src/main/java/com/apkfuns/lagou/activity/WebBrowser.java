@@ -2,6 +2,7 @@ package com.apkfuns.lagou.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ public class WebBrowser extends BaseActivity{
     private WebView webView;
     private ProgressBar pb;
     private String url;
+    private volatile String pageUrl;//当前页面地址, 只有可信页面能调用localObject
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +124,12 @@ public class WebBrowser extends BaseActivity{
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (url.startsWith("http://www.lagou.com/")) {
@@ -141,6 +149,7 @@ public class WebBrowser extends BaseActivity{
     class OnJavaScriptLocalObject {
         @JavascriptInterface
         public void startMap(String address){
+            if (!WebViewHelper.isTrustedPage(pageUrl)) return;
             loadUrl(String.format("http://m.amap.com/search/mapview/keywords=%s&cluster_state=5&pagenum=1",encodeUrlComponent(address)));
         }
     }

@@ -21,6 +21,14 @@ public class WebViewHelper {
     }
 
     /**
+     * 是否为可以调用本地方法的页面: lagou的页面和assets中的页面
+     * @param url 当前页面地址
+     */
+    public static boolean isTrustedPage(String url){
+        return url != null && (url.startsWith("http://www.lagou.com/") || url.startsWith("file:///android_asset/"));
+    }
+
+    /**
      * 执行JS代码
      * @param webView
      * @param key 没有JS代码封装
