@@ -46,7 +46,7 @@ public class NewsAndLecturesTest extends LagouTestBase {
 
     @Test
     public void pullToRefreshReloadsPageOneAndStopsTheIndicator() throws Exception {
-        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().visible().get();
         ListView list = activity.findViewById(android.R.id.list);
         await(() -> list.getAdapter().getCount() == 15);
         shadowOf(list).getOnScrollListener().onScroll(list, 10, 5, 15);
@@ -55,6 +55,7 @@ public class NewsAndLecturesTest extends LagouTestBase {
         SwipeRefreshLayout ptr = activity.findViewById(com.raltaren.superlistview.superlistview.R.id.ptr_layout);
         ptr.setRefreshing(true);
         activity.onRefresh();
+        list.scrollListBy(400);
         await(() -> list.getAdapter().getCount() == 15);
         assertFalse(ptr.isRefreshing());
     }

@@ -70,6 +70,7 @@ public class NewsActivity extends BaseActivity
     @Override
     public void onRefresh() {
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         requestPage(page);
         showToast("刷新成功");
@@ -96,6 +97,7 @@ public class NewsActivity extends BaseActivity
 
         @Override
         public void onFailure(HttpException e, String s) {
+            page--;
             listView.hideMoreProgress();
         }
     };
