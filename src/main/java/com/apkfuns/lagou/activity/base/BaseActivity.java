@@ -87,9 +87,7 @@ public class BaseActivity extends Activity {
 
     protected void showDialog(String title, String msg, String button,
                               String button2, DialogInterface.OnClickListener listener) {
-        if (builder == null) {
-            builder = new AlertDialog.Builder(this);
-        }
+        builder = new AlertDialog.Builder(this);
         if (!isEmptyString(title))
             builder.setTitle(title);
         if (!isEmptyString(msg))
@@ -107,7 +105,7 @@ public class BaseActivity extends Activity {
     }
 
     protected AlertDialog showDialogMenu(String[] menus, AdapterView.OnItemClickListener onItemClickListener) {
-        // its own builder: the menu's ListView must not be set on the one showDialog reuses
+        // its own builder: the menu's ListView must not be set on the one showDialog uses
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         ListView listView = new ListView(this);
         ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, menus);
