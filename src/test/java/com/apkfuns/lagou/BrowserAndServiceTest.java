@@ -19,9 +19,14 @@ import com.apkfuns.lagou.activity.WebBrowser;
 import com.apkfuns.lagou.fragment.WebBrowserFragment;
 import com.apkfuns.lagou.service.PushNoticeService;
 
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import stubserver.StubServers;
 
@@ -81,7 +86,7 @@ public class BrowserAndServiceTest extends LagouTestBase {
     }
 
     @Test
-    public void pushServiceStartsWithTheAppAndPollsOnlyWhileLoggedIn() throws Exception {
+    public void pushServiceStartsWithTheAppPollsOnlyWhileLoggedInAndStopsWhenDestroyed() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PushNoticeService.class.getName(), started.getComponent().getClassName());
 
@@ -93,8 +98,15 @@ public class BrowserAndServiceTest extends LagouTestBase {
         assertTrue(StubServers.pushPolls.isEmpty());
 
         login();
-        Robolectric.buildService(PushNoticeService.class).create();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<PushNoticeService> service = Robolectric.buildService(PushNoticeService.class).create();
         await(() -> !StubServers.pushPolls.isEmpty());
         assertEquals("user_trace_token=trace-1", StubServers.pushPolls.get(0));
+
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+        assertEquals(1, timers.size());
+        service.destroy();
+        await(() -> !timers.get(0).isAlive());
     }
 }

@@ -62,6 +62,12 @@ public class PushNoticeService extends BaseService {
 
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return super.onStartCommand(intent, START_STICKY, startId);
     }
