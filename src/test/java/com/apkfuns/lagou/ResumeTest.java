@@ -113,6 +113,7 @@ public class ResumeTest extends LagouTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(local), view.getData());
+        assertEquals("application/pdf", view.getType());
         assertArrayEquals(RESUME, Files.readAllBytes(local.toPath()));
 
         local.delete();

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -415,6 +416,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    showToast("下载出现异常");
                 }
             });
         } else {
@@ -446,7 +448,8 @@ public class MainActivity extends BaseActivity {
     private void openResume(String resumePath) {
         Uri path = Uri.fromFile(new File(resumePath));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(path, "application/msword");
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getExtByPath(resumePath).toLowerCase());
+        intent.setDataAndType(path, type != null ? type : "application/msword");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             startActivity(intent);
@@ -467,6 +470,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        showToast("失败" + msg);
                     }
                 }
         );
