@@ -77,7 +77,7 @@ public class NewsAndLecturesTest extends LagouTestBase {
         row.findViewById(R.id.address).performClick();
         Intent map = nextStarted();
         assertNotNull(map);
-        assertEquals("http://m.amap.com/search/mapview/keywords=北京大学百周年纪念讲堂&cluster_state=5&pagenum=1",
+        assertEquals("http://m.amap.com/search/mapview/keywords=%E5%8C%97%E4%BA%AC%E5%A4%A7%E5%AD%A6%E7%99%BE%E5%91%A8%E5%B9%B4%E7%BA%AA%E5%BF%B5%E8%AE%B2%E5%A0%82&cluster_state=5&pagenum=1",
                 map.getStringExtra("url"));
     }
 }

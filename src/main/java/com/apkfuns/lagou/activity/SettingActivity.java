@@ -71,6 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     showToast("修改失败,请稍后再试");
                                 }
                             } catch (JSONException e) {
+                                showToast("修改失败,请稍后再试");
                             }
                         }
 

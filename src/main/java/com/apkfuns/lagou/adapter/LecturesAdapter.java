@@ -1,6 +1,7 @@
 package com.apkfuns.lagou.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,9 +36,9 @@ public class LecturesAdapter extends CustomListAdapter<LecturesObject> {
         setValue(convertView, R.id.address, object.address).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // School and address are joined with no separator and then filled into the single
-                // %s of BAIDU_MAP.
-                WebBrowser.loadUrl(String.format(Global.BAIDU_MAP, URLDecoderHelper.decode(object.school + object.address)));
+                // School and address are joined with no separator, encoded and then filled into the
+                // single %s of BAIDU_MAP.
+                WebBrowser.loadUrl(String.format(Global.BAIDU_MAP, Uri.encode(URLDecoderHelper.decode(object.school + object.address))));
             }
         });
     }
