@@ -55,7 +55,7 @@ public class WebBrowser extends BaseActivity{
         loadUrl("file:///android_asset/"+assetName);
     }
 
-    private static String encodeUrlComponent(String value) {
+    public static String encodeUrlComponent(String value) {
         if (value == null) {
             return "";
         }

@@ -1,7 +1,6 @@
 package com.apkfuns.lagou.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public class LecturesAdapter extends CustomListAdapter<LecturesObject> {
             public void onClick(View v) {
                 // School and address are joined with no separator, encoded and then filled into the
                 // single %s of BAIDU_MAP.
-                WebBrowser.loadUrl(String.format(Global.BAIDU_MAP, Uri.encode(URLDecoderHelper.decode(object.school + object.address))));
+                WebBrowser.loadUrl(String.format(Global.BAIDU_MAP, WebBrowser.encodeUrlComponent(URLDecoderHelper.decode(object.school + object.address))));
             }
         });
     }
