@@ -35,7 +35,7 @@ public class LecturesActivity extends CustomListActivity {
         adapter = new LecturesAdapter(this, list);
         setAdapter(adapter);
         // page 1, city and keyword empty
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, String.format(Global.Lectures_LIST, 1, "", ""),
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, String.format(Global.LECTURES_LIST, 1, "", ""),
                 null, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

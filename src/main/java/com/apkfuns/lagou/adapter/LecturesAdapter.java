@@ -36,8 +36,8 @@ public class LecturesAdapter extends CustomListAdapter<LecturesObject> {
             @Override
             public void onClick(View v) {
                 // School and address are joined with no separator, encoded and then filled into the
-                // single %s of BAIDU_MAP.
-                WebBrowser.loadUrl(String.format(Global.BAIDU_MAP, WebBrowser.encodeUrlComponent(URLDecoderHelper.decode(object.school + object.address))));
+                // single %s of MAP_SEARCH.
+                WebBrowser.loadUrl(String.format(Global.MAP_SEARCH, WebBrowser.encodeUrlComponent(URLDecoderHelper.decode(object.school + object.address))));
             }
         });
     }

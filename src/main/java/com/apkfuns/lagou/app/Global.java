@@ -35,7 +35,7 @@ public class Global {
     /**
      * Format args in order: page (%d), city (%s), keyword (%s).
      */
-    public static final String Lectures_LIST = "http://my.yingjiesheng.com/mobile_api/android_xjh_api.php?&page=%d&key=YOUR_YINGJIESHENG_KEY&city=%s&cityid=0&keyword=%s";
+    public static final String LECTURES_LIST = "http://my.yingjiesheng.com/mobile_api/android_xjh_api.php?&page=%d&key=YOUR_YINGJIESHENG_KEY&city=%s&cityid=0&keyword=%s";
 
     public static final String WEB_MY_RESUME = LAGOU_HOST + "resume/myresume.html";
 
@@ -58,7 +58,7 @@ public class Global {
     /**
      * Format with one search keyword.
      */
-    public static final String BAIDU_MAP = "http://m.amap.com/search/mapview/keywords=%s&cluster_state=5&pagenum=1";
+    public static final String MAP_SEARCH = "http://m.amap.com/search/mapview/keywords=%s&cluster_state=5&pagenum=1";
 
     /**
      * Format with the two location coordinates, in the order the geocoder expects.
@@ -75,7 +75,7 @@ public class Global {
 
     public static final String SET_RESUME_API = LAGOU_HOST + "mycenter/resume/setDefaultResume.json";
 
-    public static final String APK_DOWNLOAD__URL = "http://app.devsite.example";
+    public static final String APK_DOWNLOAD_URL = "http://app.devsite.example";
 
     /**
      * Same value as RESUME_DOWNLOAD_URL.
