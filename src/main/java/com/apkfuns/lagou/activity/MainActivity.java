@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import com.apkfuns.lagou.R;
 import com.apkfuns.lagou.activity.base.BaseActivity;
 import com.apkfuns.lagou.adapter.SlideMenuAdapter;
+import com.apkfuns.lagou.app.Global;
 import com.apkfuns.lagou.helper.LoginHelper;
 import com.apkfuns.lagou.helper.MobclickAgentHelper;
 import com.apkfuns.lagou.helper.RequestParamsHelper;
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity {
         webView = (WebView) findView(R.id.webView);
         pb = (ProgressBar) findView(R.id.pb);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://www.lagou.com/center/deliverlist.html?m=1");
+        webView.loadUrl(Global.JOB_DELIVER_LIST);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener(downloadListener);
@@ -126,27 +127,27 @@ public class MainActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         setTitle("职位列表");
-                        webView.loadUrl("http://www.lagou.com/custom/list.html?m=1");
+                        webView.loadUrl(Global.JOB_LIST);
                         break;
                     case 1:
                         setTitle("搜索");
-                        webView.loadUrl("http://www.lagou.com/custom/search.html?m=1");
+                        webView.loadUrl(Global.JOB_SEARCH);
                         break;
                     case 2:
                         setTitle("用户中心");
-                        webView.loadUrl("http://www.lagou.com/center/mine.html?m=1");
+                        webView.loadUrl(Global.USER_CENTER);
                         break;
                     case 3:
                         setTitle("投递记录");
-                        webView.loadUrl("http://www.lagou.com/center/deliverlist.html?m=1");
+                        webView.loadUrl(Global.JOB_DELIVER_LIST);
                         break;
                     case 4:
                         setTitle("面试安排");
-                        webView.loadUrl("http://www.lagou.com/minterview/interviewlist.html");
+                        webView.loadUrl(Global.JOB_ARRANGEMENT);
                         break;
                     case 5:
                         setTitle("我的收藏");
-                        webView.loadUrl("http://www.lagou.com/center/collectlist.html?m=1");
+                        webView.loadUrl(Global.JOB_COLLECT);
                         break;
                     case 6:
                         MobclickAgentHelper.onClick("news_click");
@@ -209,7 +210,7 @@ public class MainActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean urlrun = false;
             LogUtils.e("url:" + url);
-            if (url.startsWith("http://www.lagou.com/center/job_")) {
+            if (url.startsWith(Global.JOB_DETAIL_START)) {
                 WebBrowser.loadUrl(url);
                 urlrun = true;
             } else {
@@ -228,9 +229,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (url.startsWith("http://www.lagou.com/")) {
+            if (url.startsWith(Global.LAGOU_HOST)) {
                 removeViewById("header");
-                if (url.equals("http://www.lagou.com/custom/list.html?m=1")) {
+                if (url.equals(Global.JOB_LIST)) {
                     removeViewById("copyright", "footer");
                 }
             }
@@ -254,10 +255,10 @@ public class MainActivity extends BaseActivity {
                 shareJs = "$('.new_wrapper').after($(\"" + shareJs + "\"))";
                 LogUtils.e("**shareJs:" + shareJs);
                 WebViewHelper.queryJS(webView, shareJs);
-            } else if (url.equals("http://www.lagou.com/center/mine.html?m=1")) {
+            } else if (url.equals(Global.USER_CENTER)) {
                 if (LoginHelper.isLogin()) {
                     RequestParams params = RequestParamsHelper.getDefaultParam();
-                    http.send(HttpRequest.HttpMethod.GET, "http://www.lagou.com/resume/myresume.html", params, new RequestCallBack<String>() {
+                    http.send(HttpRequest.HttpMethod.GET, Global.WEB_MY_RESUME, params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             ResumeParseObject object = ResumeParseObject.parseResume(responseInfo.result);
@@ -404,7 +405,7 @@ public class MainActivity extends BaseActivity {
         final File target = getResumeFile();
         if (!isEmptyString(resumeName) && target != null) {
             RequestParams params = RequestParamsHelper.getDefaultParam();
-            http.download("http://www.lagou.com/nearBy/downloadResume", target.getAbsolutePath(), params, true, false, new RequestCallBack<File>() {
+            http.download(Global.RESUME_DOWNLOAD_URL, target.getAbsolutePath(), params, true, false, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     if (needOpen) {
@@ -460,7 +461,7 @@ public class MainActivity extends BaseActivity {
 
     private void deleteResume() {
         http.send(HttpRequest.HttpMethod.GET,
-                "http://www.lagou.com/nearBy/delNearBy.json",
+                Global.RESUME_DELETE,
                 RequestParamsHelper.getDefaultParam(),
                 new RequestCallBack<String>() {
                     @Override
@@ -497,7 +498,7 @@ public class MainActivity extends BaseActivity {
             params.addBodyParameter("newResume", new File(path));
             params.addHeader("Cookie", LoginHelper.getCookies());
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://www.lagou.com/nearBy/updateMyResume.json",
+                    Global.RESUME_UPLOAD,
                     params,
                     new RequestCallBack<String>() {
                         @Override
@@ -532,7 +533,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     LoginHelper.logout(this);
-                    webView.loadUrl("http://www.lagou.com/frontLogout.do");
+                    webView.loadUrl(Global.LOGIN_OUT);
                 }
                 break;
         }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.apkfuns.lagou.R;
 import com.apkfuns.lagou.activity.base.BaseActivity;
 import com.apkfuns.lagou.adapter.NewsAdapter;
+import com.apkfuns.lagou.app.Global;
 import com.apkfuns.lagou.model.NewsListObject;
 import com.apkfuns.lagou.model.NewsObject;
 import com.google.gson.Gson;
@@ -79,7 +80,7 @@ public class NewsActivity extends BaseActivity
     private void requestPage(int page) {
         http.send(
                 HttpRequest.HttpMethod.GET,
-                String.format("http://api.51job.com/api/51jobbook/get_articles.php?format=json&category_id=00&pageno=%d&pagesize=15&timestamp=&partner=YOUR_PARTNER_ID&uuid=YOUR_UUID&version=111&guid=YOUR_GUID", page),
+                String.format(Global.NEWS_LIST_API, page),
                 null,
                 callBack
         );

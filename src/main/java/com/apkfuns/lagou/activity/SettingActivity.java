@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.apkfuns.lagou.R;
 import com.apkfuns.lagou.activity.base.BaseActivity;
+import com.apkfuns.lagou.app.Global;
 import com.apkfuns.lagou.helper.LoginHelper;
 import com.apkfuns.lagou.helper.MobclickAgentHelper;
 import com.apkfuns.lagou.helper.RequestParamsHelper;
@@ -47,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             RequestParams params = RequestParamsHelper.getDefaultParam();
             params.addBodyParameter("type", String.valueOf(default_resume_type));
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://www.lagou.com/mycenter/resume/setDefaultResume.json",
+                    Global.SET_RESUME_API,
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import com.apkfuns.lagou.R;
 import com.apkfuns.lagou.activity.base.BaseActivity;
 import com.apkfuns.lagou.app.App;
+import com.apkfuns.lagou.app.Global;
 import com.apkfuns.lagou.helper.WebViewHelper;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -132,13 +133,13 @@ public class WebBrowser extends BaseActivity{
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (url.startsWith("http://www.lagou.com/")) {
+            if (url.startsWith(Global.LAGOU_HOST)) {
                 WebViewHelper.removeTagById(webView, "header");
-                if(url.startsWith("http://www.lagou.com/center/company_")) {
-                    String cid = url.substring("http://www.lagou.com/center/company_".length(), url.lastIndexOf("."));
+                if(url.startsWith(Global.COMPANY_DETAIL_START)) {
+                    String cid = url.substring(Global.COMPANY_DETAIL_START.length(), url.lastIndexOf("."));
                     WebViewHelper.queryJS(webView, "document.getElementsByClassName('info')[0].onclick = function(){location.href='" +
                             String.format("http://api.example/lagou/web/company_detail.php?cid=%s", encodeUrlComponent(cid)) + "'}");
-                }else if (url.startsWith("http://www.lagou.com/center/job_")){
+                }else if (url.startsWith(Global.JOB_DETAIL_START)){
                     WebViewHelper.queryJS(webView, "$(\"<style>#company-address{padding:10px 3px;font-size: 1.5rem;line-height: 22px;font-family: Helvetica;text-indent:2em;}</style><h2 class='eval-title'> <i>工作地址</i> </h2><p id='company-address' onclick='window.localObject.startMap(this.innerHTML)'>\"+global.companyAddress+\"</p>\").prependTo($(\".positioneval\"));");
                 }
             }
@@ -150,7 +151,7 @@ public class WebBrowser extends BaseActivity{
         @JavascriptInterface
         public void startMap(String address){
             if (!WebViewHelper.isTrustedPage(pageUrl)) return;
-            loadUrl(String.format("http://m.amap.com/search/mapview/keywords=%s&cluster_state=5&pagenum=1",encodeUrlComponent(address)));
+            loadUrl(String.format(Global.MAP_SEARCH,encodeUrlComponent(address)));
         }
     }
 }

@@ -2,6 +2,8 @@ package com.apkfuns.lagou.helper;
 
 import android.webkit.WebView;
 
+import com.apkfuns.lagou.app.Global;
+
 public class WebViewHelper {
 
     /**
@@ -25,7 +27,7 @@ public class WebViewHelper {
      * @param url 当前页面地址
      */
     public static boolean isTrustedPage(String url){
-        return url != null && (url.startsWith("http://www.lagou.com/") || url.startsWith("file:///android_asset/"));
+        return url != null && (url.startsWith(Global.LAGOU_HOST) || url.startsWith("file:///android_asset/"));
     }
 
     /**
