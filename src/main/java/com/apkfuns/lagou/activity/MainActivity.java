@@ -208,16 +208,16 @@ public class MainActivity extends BaseActivity {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean urlrun = false;
+            boolean handled = false;
             LogUtils.e("url:" + url);
             if (url.startsWith(Global.JOB_DETAIL_START)) {
                 WebBrowser.loadUrl(url);
-                urlrun = true;
+                handled = true;
             } else {
                 pb.setVisibility(View.VISIBLE);
                 webView.loadUrl(url);
             }
-            return urlrun;
+            return handled;
         }
 
         @Override
@@ -288,12 +288,12 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            temp_url = failingUrl;
+            failedUrl = failingUrl;
             view.loadUrl("file:///android_asset/html/error.html");
         }
     };
 
-    private String temp_url;
+    private String failedUrl;
     private volatile String pageUrl;//当前页面地址, 只有可信页面能调用localObject
 
     private void removeViewById(String... ids) {
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(temp_url);
+                    webView.loadUrl(failedUrl);
                 }
             });
         }
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case RESUME_SELECT:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     String path = FileUtils.getPath(this, uri);

@@ -32,21 +32,21 @@ import org.json.JSONObject;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     private TextView version;
     private HttpUtils http;
-    private int default_resume_type = 0;
+    private int defaultResumeType = 0;
     private AlertDialog resumeDialog;
     private DialogInterface.OnClickListener resumeClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
-                    default_resume_type = 1;
+                    defaultResumeType = 1;
                     break;
                 case DialogInterface.BUTTON_POSITIVE:
-                    default_resume_type = 0;
+                    defaultResumeType = 0;
                     break;
             }
             RequestParams params = RequestParamsHelper.getDefaultParam();
-            params.addBodyParameter("type", String.valueOf(default_resume_type));
+            params.addBodyParameter("type", String.valueOf(defaultResumeType));
             http.send(HttpRequest.HttpMethod.POST,
                     Global.SET_RESUME_API,
                     params, new RequestCallBack<String>() {
@@ -54,11 +54,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String result = responseInfo.result;
                             try {
-                                JSONObject jAll = new JSONObject(result);
-                                if (jAll.getBoolean("success")) {
+                                JSONObject json = new JSONObject(result);
+                                if (json.getBoolean("success")) {
                                     showToast("修改成功");
                                     String name = "";
-                                    switch (default_resume_type){
+                                    switch (defaultResumeType){
                                         case 0:
                                             name = "附件简历";
                                             break;
@@ -142,9 +142,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void hasLoginShow(View... views) {
-        boolean flag = LoginHelper.isLogin();
+        boolean isLogin = LoginHelper.isLogin();
         for(View view:views){
-            view.setVisibility(flag? View.VISIBLE:View.GONE);
+            view.setVisibility(isLogin? View.VISIBLE:View.GONE);
         }
     }
 
@@ -156,16 +156,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     // 分享到好友
     private void shareToFriends() {
-        String s = getString(R.string.app_name);
+        String appName = getString(R.string.app_name);
         String shareTitle = getString(R.string.app_share_title);
         String shareContent = String.format(getString(R.string.app_share_content),
-                s, "http://app.example");
+                appName, "http://app.example");
         Intent it = new Intent(Intent.ACTION_SEND);
         it.setType("text/plain");
         it.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
         it.putExtra(Intent.EXTRA_TEXT, shareContent);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(Intent.createChooser(it, String.format(getString(R.string.app_share_name), s)));
+        startActivity(Intent.createChooser(it, String.format(getString(R.string.app_share_name), appName)));
     }
 
     // 获取更新

@@ -55,9 +55,9 @@ public class BaseActivity extends Activity {
         super.onConfigurationChanged(newConfig);
     }
 
-    private boolean flag = false;
-    protected void setActionBarBack(boolean flag) {
-        this.flag = flag;
+    private boolean finishOnHome = false;
+    protected void setActionBarBack(boolean finishOnHome) {
+        this.finishOnHome = finishOnHome;
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -71,7 +71,7 @@ public class BaseActivity extends Activity {
         switch (item.getItemId()) {
             case android.R.id.home:
             case android.R.id.title:
-                if(flag)finish();
+                if(finishOnHome)finish();
                 break;
         }
         return super.onOptionsItemSelected(item);
