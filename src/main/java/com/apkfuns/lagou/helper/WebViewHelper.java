@@ -9,17 +9,16 @@ public class WebViewHelper {
     /**
      * 根据ID移除WebView内容
      * @param webView
-     * @param strings
+     * @param ids
      */
-    public static void removeTagById(WebView webView,String... strings){
+    public static void removeTagById(WebView webView,String... ids){
         // Hides each element rather than removing it. An id that is missing makes getElementById
         // return null, which stops the statements that follow it.
-        String jsonString = "";
-        for (String string : strings) {
-            string = "document.getElementById('" + string + "').style.display='none';";
-            jsonString += string;
+        String js = "";
+        for (String id : ids) {
+            js += "document.getElementById('" + id + "').style.display='none';";
         }
-        queryJS(webView,jsonString);
+        queryJS(webView,js);
     }
 
     /**
@@ -33,10 +32,10 @@ public class WebViewHelper {
     /**
      * 执行JS代码
      * @param webView
-     * @param key 没有JS代码封装
+     * @param js 没有JS代码封装
      */
-    public static void queryJS(WebView webView,String key){
+    public static void queryJS(WebView webView,String js){
         // Wraps the code in a function that runs immediately in the loaded page.
-        webView.loadUrl("javascript:(function(){" + key +"})()");
+        webView.loadUrl("javascript:(function(){" + js +"})()");
     }
 }
