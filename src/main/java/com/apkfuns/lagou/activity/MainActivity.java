@@ -84,8 +84,8 @@ public class MainActivity extends BaseActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeButtonEnabled(true);
         // 完成网页视图展示
-        webView = (WebView) findView(R.id.webView);
-        pb = (ProgressBar) findView(R.id.pb);
+        webView = findView(R.id.webView);
+        pb = findView(R.id.pb);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(Global.JOB_DELIVER_LIST);
         webView.setWebViewClient(webViewClient);
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
         for (String id : ids) {
             func += "document.getElementById('" + id + "').style.display='none';";
         }
-        webView.loadUrl("javascript:" + "(function(){" + func + "})()");
+        webView.loadUrl("javascript:(function(){" + func + "})()");
     }
 
     @Override

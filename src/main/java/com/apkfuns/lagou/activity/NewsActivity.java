@@ -50,12 +50,12 @@ public class NewsActivity extends BaseActivity
         setTitle("职场资讯");
         setActionBarBack(true);
         list = new ArrayList<>();
-        listView = (SuperListview) findView(R.id.listView);
+        listView = findView(R.id.listView);
         listView.setOnItemClickListener(listener);
         // Setting the refresh listener will enable the refresh progressbar
         listView.setRefreshListener(this);
         listView.setOnMoreListener(this);
-        adapter = new NewsAdapter(NewsActivity.this, list);
+        adapter = new NewsAdapter(this, list);
         listView.setAdapter(adapter);
         http = new HttpUtils();
         gson = new Gson();

@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         setTitle("设置");
         http = new HttpUtils();
-        version = (TextView) findView(R.id.version_value);
+        version = findView(R.id.version_value);
         version.setText("V" + VersionHelper.getVersion(this));
         setOnclickListener(R.id.current_version, R.id.about, R.id.user_reback, R.id.share, R.id.logout);
         RelativeLayout resumeLayout = (RelativeLayout) findViewById(R.id.default_resume_layout);

@@ -34,8 +34,8 @@ public class WebBrowser extends BaseActivity{
         setContentView(R.layout.activity_web_browser);
         setTitle("正在加载中...");
         setActionBarBack(true);
-        webView = (WebView) findView(R.id.webView);
-        pb = (ProgressBar) findView(R.id.pb);
+        webView = findView(R.id.webView);
+        pb = findView(R.id.pb);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new OnJavaScriptLocalObject(), "localObject");
         webView.setWebChromeClient(chromeClient);

@@ -32,7 +32,7 @@ public class App extends Application{
         LogUtils.allowI = isDebug;
         LogUtils.allowV = isDebug;
         // Analytics encryption is on only when not debugging.
-        AnalyticsConfig.enableEncrypt(isDebug ? false : true);
+        AnalyticsConfig.enableEncrypt(!isDebug);
 
         // Fresco must be initialised before any SimpleDraweeView is inflated.
         Fresco.initialize(this);

@@ -27,8 +27,7 @@ public class LoginHelper {
     public static String getCookies() {
         sync();
         // May be null when no cookie is stored for this host.
-        String cookie = CookieManager.getInstance().getCookie("www.lagou.com");
-        return cookie;
+        return CookieManager.getInstance().getCookie("www.lagou.com");
     }
 
     public static void logout(Context context) {

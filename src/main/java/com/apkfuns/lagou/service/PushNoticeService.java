@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  */
 public class PushNoticeService extends BaseService {
 
-    private final java.util.Timer timer = new java.util.Timer();
+    private final Timer timer = new Timer();
     private TimerTask task;
     private HttpUtils http;
     private RequestParams params;
