@@ -19,8 +19,6 @@ import com.apkfuns.lagou.R;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends Activity {
-    private AlertDialog.Builder builder;
-
     protected <T extends View> T findView(int id) {
         return (T) findViewById(id);
     }
@@ -87,7 +85,7 @@ public class BaseActivity extends Activity {
 
     protected void showDialog(String title, String msg, String button,
                               String button2, DialogInterface.OnClickListener listener) {
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (!isEmptyString(title))
             builder.setTitle(title);
         if (!isEmptyString(msg))
@@ -105,7 +103,6 @@ public class BaseActivity extends Activity {
     }
 
     protected AlertDialog showDialogMenu(String[] menus, AdapterView.OnItemClickListener onItemClickListener) {
-        // its own builder: the menu's ListView must not be set on the one showDialog uses
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         ListView listView = new ListView(this);
         ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, menus);
