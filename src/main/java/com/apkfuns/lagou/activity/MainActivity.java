@@ -493,10 +493,9 @@ public class MainActivity extends BaseActivity {
         String ext = FileUtils.getExtByPath(path);
         if (ext.matches("doc|docx|ppt|pptx|pdf|txt")) {
             showToast("开始上传");
-            RequestParams params = new RequestParams();
+            RequestParams params = RequestParamsHelper.getDefaultParam();
             params.addBodyParameter("userId", "");
             params.addBodyParameter("newResume", new File(path));
-            params.addHeader("Cookie", LoginHelper.getCookies());
             http.send(HttpRequest.HttpMethod.POST,
                     Global.RESUME_UPLOAD,
                     params,
